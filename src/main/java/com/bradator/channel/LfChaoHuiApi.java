@@ -3,6 +3,7 @@ package com.bradator.channel;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.bradator.channel.chaohui.common.Constants;
 import com.bradator.channel.chaohui.entity.AliPayRefundDownlink;
 import com.bradator.channel.chaohui.entity.AliPayRefundUplink;
 import com.bradator.channel.chaohui.entity.AliPayScanCodeDownlink;
@@ -988,7 +989,7 @@ public class LfChaoHuiApi {
                     return null;
                 }
 
-                String urlWithParam = "https://203.0.113.10:8077?" + json; //请求参数直接拼在url中
+                String urlWithParam = Constants.GETUrl + json; //请求参数直接拼在url中
                 connection = generateConn(urlWithParam, sslContext);
                 if (timeOut <= 0) {
                     return result; //倒计时没了，不connection直接返回null吧。

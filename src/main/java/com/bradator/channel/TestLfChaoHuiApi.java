@@ -3,6 +3,7 @@ package com.bradator.channel;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.bradator.channel.chaohui.common.Constants;
 import com.bradator.channel.chaohui.entity.AliPayRefundDownlink;
 import com.bradator.channel.chaohui.entity.AliPayRefundUplink;
 import com.bradator.channel.chaohui.entity.AliPayScanCodeDownlink;
@@ -874,7 +875,7 @@ public class TestLfChaoHuiApi {
             StringBuffer buffer = null;
             try {
                 if (cancel) return null;
-                String urlWithParam = "https://203.0.113.10:8077?" + json;
+                String urlWithParam = Constants.GETUrl + json;
                 URL url = new URL(urlWithParam);
                 connection = (HttpsURLConnection) url.openConnection();
                 if (cancel) return null;

@@ -6,9 +6,10 @@ public class Constants {
 
     public static final String KEY_STORE_FILE_NAME = "fp_client.crt";
     /**
-     * Ends with "?", so callers append the query string directly with no separator.
+     * Ends with "?", so callers append the query string directly with no separator. The system
+     * property chaohui.url overrides it.
      */
-    public static final String GETUrl = "https://203.0.113.10:8077?";
+    public static final String GETUrl = System.getProperty("chaohui.url", "https://203.0.113.10:8077?");
 
     public static final String QUERYTYPE_BARCODE = "01";//商家扫顾客付款码扫码支付
     public static final String QUERYTYPE_SCANCODE = "02";//顾客扫商家二维码扫码支付
