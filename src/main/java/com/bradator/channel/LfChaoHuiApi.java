@@ -451,6 +451,7 @@ public class LfChaoHuiApi {
      * 订单查询
      */
     public synchronized boolean queryTrade(int queryType, String Amount, String OutTradeNo, long overTime_secs, TradeQueryListener tradeQueryListener) {
+        calltype = CALL_QUERY;
         boolean ret = false;
         String status = "UNKNOWN_REQUEST";
 
