@@ -1,68 +1,25 @@
 package com.bradator.channel.impl;
 
-import java.io.IOException;
-import java.net.InetAddress;
 import java.net.Socket;
 
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
- * 包装SSLSocketFactory，创建的SSLSocket启用TLSv1.2
+ * 包装SSLSocketFactory，创建的SSLSocket只启用TLSv1.2
  */
-public class Tls12SocketFactory extends SSLSocketFactory {
+public class Tls12SocketFactory extends NoSSLv3SocketFactory {
     private static final String[] TLS_V12_ONLY = {"TLSv1.2"};
 
-    private final SSLSocketFactory delegate;
-
     public Tls12SocketFactory(SSLSocketFactory delegate) {
-        this.delegate = delegate;
+        super(delegate);
     }
 
-    private Socket patch(Socket socket) {
+    @Override
+    protected Socket enableProtocols(Socket socket) {
         if (socket instanceof SSLSocket) {
             ((SSLSocket) socket).setEnabledProtocols(TLS_V12_ONLY);
         }
         return socket;
-    }
-
-    @Override
-    public String[] getDefaultCipherSuites() {
-        return delegate.getDefaultCipherSuites();
-    }
-
-    @Override
-    public String[] getSupportedCipherSuites() {
-        return delegate.getSupportedCipherSuites();
-    }
-
-    @Override
-    public Socket createSocket() throws IOException {
-        return patch(delegate.createSocket());
-    }
-
-    @Override
-    public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
-        return patch(delegate.createSocket(s, host, port, autoClose));
-    }
-
-    @Override
-    public Socket createSocket(String host, int port) throws IOException {
-        return patch(delegate.createSocket(host, port));
-    }
-
-    @Override
-    public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
-        return patch(delegate.createSocket(host, port, localHost, localPort));
-    }
-
-    @Override
-    public Socket createSocket(InetAddress host, int port) throws IOException {
-        return patch(delegate.createSocket(host, port));
-    }
-
-    @Override
-    public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
-        return patch(delegate.createSocket(address, port, localAddress, localPort));
     }
 }
