@@ -107,7 +107,7 @@ public class LfChaoHuiApiTest {
 
         api.cancel();
 
-        Event payment = events.next("pay", 6);
+        Event payment = events.next("pay", 8);
         assertFalse(payment.ok);
         assertNull(payment.detail);
     }
