@@ -46,11 +46,10 @@ import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
+import java.util.Locale;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
@@ -111,8 +110,8 @@ public class LfChaoHuiApi {
     private TradeQueryListener tradeQueryListener;
     private RefundListener refundListener;
 
-    private boolean isQuery = true;
-    private boolean userCancel = false;
+    private volatile boolean isQuery = true;
+    private volatile boolean userCancel = false;
 
 
     /**
@@ -387,7 +386,7 @@ public class LfChaoHuiApi {
             aliPayScanCodeUplink.setMerchantNo(aliPaySyncTerminalInfoDownlink.getMerchantNo());
 
             double amtD = Amount_fen;
-            String amt = String.format("%.2f", amtD / 100);
+            String amt = String.format(Locale.US, "%.2f", amtD / 100);
             Log.d(TAG, "ALI amt:" + amt);
 
             aliPayScanCodeUplink.setAmount(amt);
@@ -455,9 +454,7 @@ public class LfChaoHuiApi {
         boolean ret = false;
         String status = "UNKNOWN_REQUEST";
 
-        if (this.tradeQueryListener == null) {
-            this.tradeQueryListener = tradeQueryListener;
-        }
+        this.tradeQueryListener = tradeQueryListener;
 
         this.remainTime = overTime_secs * 1000; //overTime_secs单位S
 
@@ -623,9 +620,7 @@ public class LfChaoHuiApi {
 
         boolean ret = false;
         String status = "UNKNOWN_REQUEST";
-        if (this.refundListener == null) {
-            this.refundListener = refundListener;
-        }
+        this.refundListener = refundListener;
 
         if (refundType == 0) {
             if (aliDeny == true || (this.isAliInited() == false)) {
@@ -669,7 +664,7 @@ public class LfChaoHuiApi {
                 aliPayRefundUplink.setOutTradeNo(currALPOrderDetail.TradeNo);
 
                 double amtD = Amount_fen;
-                String amt = String.format("%.2f", amtD / 100);
+                String amt = String.format(Locale.US, "%.2f", amtD / 100);
                 aliPayRefundUplink.setAmount(amt);
 
 
@@ -707,7 +702,7 @@ public class LfChaoHuiApi {
                 wxRefundUplink.setMerchantNo(wxSyncTerminalInfoDownlink.getMerchantNo());
                 wxRefundUplink.setOutTradeNo(refundTradeNo);
                 wxRefundUplink.setRefundFee("" + Amount_fen);
-                wxRefundUplink.setTotalFee("" + Amount_fen);
+                wxRefundUplink.setTotalFee(currWXOrderDetail.amount);
                 wxRefundUplink.setOutRefundNo(outRefundNo);
                 Log.d(TAG, "wxRefundUplink:" + new Gson().toJson(wxRefundUplink));
                 return WXRefund(wxRefundUplink, this.remainTime);
@@ -881,8 +876,9 @@ public class LfChaoHuiApi {
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(tmfAlgorithm);
             tmf.init(keystore);
 
-            sslContext = SSLContext.getInstance("TLSv1");
-            sslContext.init(null, tmf.getTrustManagers(), null);
+            SSLContext context = SSLContext.getInstance("TLSv1");
+            context.init(null, tmf.getTrustManagers(), null);
+            sslContext = context;
         } catch (CertificateException | KeyStoreException | NoSuchAlgorithmException | KeyManagementException | IOException e) {
             e.printStackTrace();
         }
@@ -908,7 +904,7 @@ public class LfChaoHuiApi {
         private String json = "";
         private long timeOut = 20 * 1000;
 
-        private boolean done = false; //在连接阶段可能耗时。
+        private volatile boolean done = false; //在连接阶段可能耗时。
         private boolean cancel = false; //取消连接。
 
 
@@ -959,14 +955,12 @@ public class LfChaoHuiApi {
             }
             SSLSocketFactory NoSSLv3Factory;
             NoSSLv3Factory = new NoSSLv3SocketFactory(sslContext.getSocketFactory());
-            HttpsURLConnection.setDefaultSSLSocketFactory(NoSSLv3Factory);
             connection = (HttpsURLConnection) url.openConnection();
+            connection.setSSLSocketFactory(NoSSLv3Factory);
 
             if (cancel) {
                 return null;
             }
-
-            connection.setHostnameVerifier(new TrustAnyHostnameVerifier()); //不校验主机名
 
             connection.setRequestMethod("GET");
             connection.setDoOutput(true);
@@ -986,7 +980,7 @@ public class LfChaoHuiApi {
             String result = null;
             StringBuffer buffer = null;
             try {
-                if (cancel) {
+                if (cancel || sslContext == null) {
                     return null;
                 }
 
@@ -1072,9 +1066,12 @@ public class LfChaoHuiApi {
         public void run() {
             done = false;
 
-            retStr = httpsGETRequest(url, sslContext, json, timeOut);
-            Log.d(TAG, "httpsGETRequest DONE !!!");
-            done = true;
+            try {
+                retStr = httpsGETRequest(url, sslContext, json, timeOut);
+                Log.d(TAG, "httpsGETRequest DONE !!!");
+            } finally {
+                done = true;
+            }
         }
 
         public boolean isDone() {
@@ -1233,14 +1230,6 @@ public class LfChaoHuiApi {
 
     public boolean isAliInited() {
         return aliInited;
-    }
-
-    private static class TrustAnyHostnameVerifier implements HostnameVerifier {
-
-        @Override
-        public boolean verify(String hostname, SSLSession session) {
-            return true;
-        }
     }
 
     private Certificate ca;

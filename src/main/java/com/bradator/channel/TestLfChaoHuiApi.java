@@ -46,13 +46,12 @@ import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
+import java.util.Locale;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLHandshakeException;
 import javax.net.ssl.SSLProtocolException;
-import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
@@ -91,8 +90,8 @@ public class TestLfChaoHuiApi {
     private ScanCodeListener scanCodeListener;
     private TradeQueryListener tradeQueryListener;
     private RefundListener refundListener;
-    private boolean isQuery = true;
-    private boolean userCancel = false;
+    private volatile boolean isQuery = true;
+    private volatile boolean userCancel = false;
 
     private static String AliTradeType;
     private static String WXTradeType;
@@ -282,7 +281,7 @@ public class TestLfChaoHuiApi {
             aliPayScanCodeUplink.setTerminalNo(aliPaySyncTerminalInfoDownlink.getTerminalNo());
             aliPayScanCodeUplink.setMerchantNo(aliPaySyncTerminalInfoDownlink.getMerchantNo());
             double amtD = Amount_fen;
-            String amt = String.format("%.2f", amtD / 100);
+            String amt = String.format(Locale.US, "%.2f", amtD / 100);
             Log.d(TAG, "ALI amt:" + amt);
             aliPayScanCodeUplink.setAmount(amt);
             AliOldOutTradeNo = OutTradeNo;
@@ -367,7 +366,7 @@ public class TestLfChaoHuiApi {
             aliPayScanCodeUplink.setTerminalNo(aliPaySyncTerminalInfoDownlink.getTerminalNo());
             aliPayScanCodeUplink.setMerchantNo(aliPaySyncTerminalInfoDownlink.getMerchantNo());
             double amtD = Amount_fen;
-            String amt = String.format("%.2f", amtD / 100);
+            String amt = String.format(Locale.US, "%.2f", amtD / 100);
             Log.d(TAG, "ALI amt:" + amt);
             aliPayScanCodeUplink.setAmount(amt);
             AliOldOutTradeNo = OutTradeNo;
@@ -415,9 +414,7 @@ public class TestLfChaoHuiApi {
         calltype = CALL_QUERY;
         boolean ret = false;
         String status = "UNKNOWN_REQUEST";
-        if (this.tradeQueryListener == null) {
-            this.tradeQueryListener = tradeQueryListener;
-        }
+        this.tradeQueryListener = tradeQueryListener;
 
         remainTime = overTime_secs * 1000;
 
@@ -577,9 +574,7 @@ public class TestLfChaoHuiApi {
 
         boolean ret = false;
         String status = "UNKNOWN_REQUEST";
-        if (this.refundListener == null) {
-            this.refundListener = refundListener;
-        }
+        this.refundListener = refundListener;
 
         remainTime = overTime_secs * 1000;
 
@@ -608,7 +603,7 @@ public class TestLfChaoHuiApi {
                 aliPayRefundUplink.setMerchantNo(aliPaySyncTerminalInfoDownlink.getMerchantNo());
                 aliPayRefundUplink.setOutTradeNo(currALPOrderDetail.TradeNo);
                 double amtD = Amount_fen;
-                String amt = String.format("%.2f", amtD / 100);
+                String amt = String.format(Locale.US, "%.2f", amtD / 100);
                 aliPayRefundUplink.setAmount(amt);
                 Log.d(TAG, "aliPayRefundUplink:" + new Gson().toJson(aliPayRefundUplink));
                 return ALiRefund(aliPayRefundUplink, remainTime);
@@ -648,7 +643,7 @@ public class TestLfChaoHuiApi {
                 wxRefundUplink.setMerchantNo(wxSyncTerminalInfoDownlink.getMerchantNo());
                 wxRefundUplink.setOutTradeNo(refundTradeNo);
                 wxRefundUplink.setRefundFee("" + Amount_fen);
-                wxRefundUplink.setTotalFee("" + Amount_fen);
+                wxRefundUplink.setTotalFee(currWXOrderDetail.amount);
                 wxRefundUplink.setOutRefundNo(outRefundNo);
                 Log.d(TAG, "wxRefundUplink:" + new Gson().toJson(wxRefundUplink));
 
@@ -799,8 +794,9 @@ public class TestLfChaoHuiApi {
             String tmfAlgorithm = TrustManagerFactory.getDefaultAlgorithm();
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(tmfAlgorithm);
             tmf.init(keystore);
-            sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, tmf.getTrustManagers(), null);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(null, tmf.getTrustManagers(), null);
+            sslContext = context;
 
 
         } catch (CertificateException e) {
@@ -849,7 +845,7 @@ public class TestLfChaoHuiApi {
         private SSLContext sslContext = null;
         private String json = "";
         private long timeOut = 20000; // In ms
-        private boolean done = false;
+        private volatile boolean done = false;
         private boolean cancel = false;
 
 
@@ -874,7 +870,7 @@ public class TestLfChaoHuiApi {
             String result = null;
             StringBuffer buffer = null;
             try {
-                if (cancel) return null;
+                if (cancel || sslContext == null) return null;
                 String urlWithParam = Constants.GETUrl + json;
                 URL url = new URL(urlWithParam);
                 connection = (HttpsURLConnection) url.openConnection();
@@ -883,7 +879,6 @@ public class TestLfChaoHuiApi {
                 SSLSocketFactory sslSocketFactory = new Tls12SocketFactory(sslContext.getSocketFactory());
                 connection.setSSLSocketFactory(sslSocketFactory);
                 if (cancel) return null;
-                connection.setHostnameVerifier(new TrustAnyHostnameVerifier());
 
                 connection.setRequestMethod("GET");
                 if (timeOut <= 0) {
@@ -966,9 +961,12 @@ public class TestLfChaoHuiApi {
         @Override
         public void run() {
             done = false;
-            retStr = httpsGETRequest(url, sslContext, json, timeOut);
-            Log.d(TAG, "httpsGETRequest DONE !!!");
-            done = true;
+            try {
+                retStr = httpsGETRequest(url, sslContext, json, timeOut);
+                Log.d(TAG, "httpsGETRequest DONE !!!");
+            } finally {
+                done = true;
+            }
 
         }
 
@@ -1119,13 +1117,6 @@ public class TestLfChaoHuiApi {
 
     public boolean isAliInited() {
         return aliInited;
-    }
-
-    private static class TrustAnyHostnameVerifier implements HostnameVerifier {
-        @Override
-        public boolean verify(String hostname, SSLSession session) {
-            return true;
-        }
     }
 
     public void OnSynResult(boolean ret, String message) {

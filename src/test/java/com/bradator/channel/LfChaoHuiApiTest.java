@@ -3,11 +3,15 @@ package com.bradator.channel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.bradator.channel.StandIn.Event;
 import com.bradator.channel.chaohui.common.Constants;
 import com.bradator.channel.chaohui.utils.TimeUtils;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -66,6 +70,7 @@ public class LfChaoHuiApiTest {
 
     @Test
     public void initialiseSyncsBothChannels() throws Exception {
+        SSLSocketFactory appDefault = HttpsURLConnection.getDefaultSSLSocketFactory();
         api.initialiize(StandIn.ca(), StandIn.terminal("POS0001"), 10, events.init);
 
         Event init = events.next("init", 10);
@@ -73,6 +78,8 @@ public class LfChaoHuiApiTest {
         assertEquals("INIT_SUCCESS", init.message);
         assertTrue(api.isAliInited());
         assertTrue(api.isWxInited());
+        // the library's CA applies to its own connections only, not to the rest of the app
+        assertSame(appDefault, HttpsURLConnection.getDefaultSSLSocketFactory());
     }
 
     @Test

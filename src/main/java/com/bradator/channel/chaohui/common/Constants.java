@@ -46,7 +46,7 @@ public class Constants {
     public static final String ORDER_PAY_SUCCESS = "SUCCESS"; //支付成功意为微信的支付成功
     public static final String ORDER_PAY_NOTPAY = "NOTPAY";  //未支付
     public static final String ORDER_ALIPAY_SUCCESS = "TRADE_SUCCESS"; //支付宝支付成功
-    public static final String ORDER_ALIPAY_FAIL = "TRADE_SUCCESS";
+    public static final String ORDER_ALIPAY_FAIL = "TRADE_CLOSED"; //支付宝交易关闭
     public static final String ORDER_REFUND = "REFUND";
 
 
