@@ -385,8 +385,7 @@ public class LfChaoHuiApi {
             aliPayScanCodeUplink.setTerminalNo(aliPaySyncTerminalInfoDownlink.getTerminalNo());
             aliPayScanCodeUplink.setMerchantNo(aliPaySyncTerminalInfoDownlink.getMerchantNo());
 
-            double amtD = Amount_fen;
-            String amt = String.format(Locale.US, "%.2f", amtD / 100);
+            String amt = String.format(Locale.US, "%.2f", Amount_fen / 100.0);
             Log.d(TAG, "ALI amt:" + amt);
 
             aliPayScanCodeUplink.setAmount(amt);
@@ -663,8 +662,7 @@ public class LfChaoHuiApi {
 
                 aliPayRefundUplink.setOutTradeNo(currALPOrderDetail.TradeNo);
 
-                double amtD = Amount_fen;
-                String amt = String.format(Locale.US, "%.2f", amtD / 100);
+                String amt = String.format(Locale.US, "%.2f", Amount_fen / 100.0);
                 aliPayRefundUplink.setAmount(amt);
 
 
@@ -779,7 +777,7 @@ public class LfChaoHuiApi {
 
         Response res = null;
 
-        while (true && ((this.isQuery == true) && (this.userCancel == false))) {
+        while ((this.isQuery == true) && (this.userCancel == false)) {
             try {
                 //3.5秒查一次。
                 Thread.sleep(3500);
@@ -828,7 +826,7 @@ public class LfChaoHuiApi {
         tradeQueryUplink.setOutTradeNo(WXOldOutTradeNo);
         Log.d(TAG, "WXTradeQueryUplink:" + new Gson().toJson(tradeQueryUplink));
 
-        while (true && ((this.isQuery == true) && (this.userCancel == false))) {
+        while ((this.isQuery == true) && (this.userCancel == false)) {
             try {
                 //3.5秒查一次。
                 Thread.sleep(3500);
@@ -953,8 +951,7 @@ public class LfChaoHuiApi {
             if (cancel) {
                 return null;
             }
-            SSLSocketFactory NoSSLv3Factory;
-            NoSSLv3Factory = new NoSSLv3SocketFactory(sslContext.getSocketFactory());
+            SSLSocketFactory NoSSLv3Factory = new NoSSLv3SocketFactory(sslContext.getSocketFactory());
             connection = (HttpsURLConnection) url.openConnection();
             connection.setSSLSocketFactory(NoSSLv3Factory);
 

@@ -280,13 +280,12 @@ public class TestLfChaoHuiApi {
             aliPayScanCodeUplink.setTradeType("01003");
             aliPayScanCodeUplink.setTerminalNo(aliPaySyncTerminalInfoDownlink.getTerminalNo());
             aliPayScanCodeUplink.setMerchantNo(aliPaySyncTerminalInfoDownlink.getMerchantNo());
-            double amtD = Amount_fen;
-            String amt = String.format(Locale.US, "%.2f", amtD / 100);
+            String amt = String.format(Locale.US, "%.2f", Amount_fen / 100.0);
             Log.d(TAG, "ALI amt:" + amt);
             aliPayScanCodeUplink.setAmount(amt);
             AliOldOutTradeNo = OutTradeNo;
             aliPayScanCodeUplink.setOutTradeNo(OutTradeNo);
-            request = (Object) aliPayScanCodeUplink;
+            request = aliPayScanCodeUplink;
             Log.d(TAG, "aliScanCode.... " + aliPayScanCodeUplink.getAmount());
         } else if (payType == 1) {
             // pay by wx
@@ -298,7 +297,7 @@ public class TestLfChaoHuiApi {
             WXOldOutTradeNo = OutTradeNo;
             wxScanCodeUplink.setOutTradeNo(WXOldOutTradeNo);
             wxScanCodeUplink.setTerminalIp("127.0.0.1");
-            request = (Object) wxScanCodeUplink;
+            request = wxScanCodeUplink;
             Log.d(TAG, "wxScanCode....");
 
 
@@ -365,13 +364,12 @@ public class TestLfChaoHuiApi {
             aliPayScanCodeUplink.setTradeType("01003");
             aliPayScanCodeUplink.setTerminalNo(aliPaySyncTerminalInfoDownlink.getTerminalNo());
             aliPayScanCodeUplink.setMerchantNo(aliPaySyncTerminalInfoDownlink.getMerchantNo());
-            double amtD = Amount_fen;
-            String amt = String.format(Locale.US, "%.2f", amtD / 100);
+            String amt = String.format(Locale.US, "%.2f", Amount_fen / 100.0);
             Log.d(TAG, "ALI amt:" + amt);
             aliPayScanCodeUplink.setAmount(amt);
             AliOldOutTradeNo = OutTradeNo;
             aliPayScanCodeUplink.setOutTradeNo(OutTradeNo);
-            request = (Object) aliPayScanCodeUplink;
+            request = aliPayScanCodeUplink;
             Log.d(TAG, "aliScanCode.... " + aliPayScanCodeUplink.getAmount());
         } else if (payType == 1) {
             // pay by wx
@@ -383,7 +381,7 @@ public class TestLfChaoHuiApi {
             WXOldOutTradeNo = OutTradeNo;
             wxScanCodeUplink.setOutTradeNo(WXOldOutTradeNo);
             wxScanCodeUplink.setTerminalIp("127.0.0.1");
-            request = (Object) wxScanCodeUplink;
+            request = wxScanCodeUplink;
             Log.d(TAG, "wxScanCode....");
 
 
@@ -602,8 +600,7 @@ public class TestLfChaoHuiApi {
                 aliPayRefundUplink.setTerminalNo(aliPaySyncTerminalInfoDownlink.getTerminalNo());
                 aliPayRefundUplink.setMerchantNo(aliPaySyncTerminalInfoDownlink.getMerchantNo());
                 aliPayRefundUplink.setOutTradeNo(currALPOrderDetail.TradeNo);
-                double amtD = Amount_fen;
-                String amt = String.format(Locale.US, "%.2f", amtD / 100);
+                String amt = String.format(Locale.US, "%.2f", Amount_fen / 100.0);
                 aliPayRefundUplink.setAmount(amt);
                 Log.d(TAG, "aliPayRefundUplink:" + new Gson().toJson(aliPayRefundUplink));
                 return ALiRefund(aliPayRefundUplink, remainTime);
@@ -666,7 +663,7 @@ public class TestLfChaoHuiApi {
         if (res.isSuccess() == false) {
             Log.d(TAG, "-----alipay refund fail code:" + res.getCode());
             if (res.getCode().equals("ORDER_DEAD") || res.getCode().equals("ORDER_NOT_PAID")) {
-                // trat it as refund OK
+                // treat it as refund OK
             } else {
                 res.setCode("REFUND_UNKNOWN");
             }
@@ -681,7 +678,7 @@ public class TestLfChaoHuiApi {
         Response res = httpsGETRequest(uplink);
         if (res.isSuccess() == false) {
             if (res.getCode().equals("ORDER_DEAD") || res.getCode().equals("ORDER_NOT_PAID")) {
-                // trat it as refund OK
+                // treat it as refund OK
             } else {
                 res.setCode("REFUND_UNKNOWN");
             }
@@ -885,8 +882,8 @@ public class TestLfChaoHuiApi {
                     return result;
                 }
 
-                connection.setReadTimeout((int) 5000);//设置读取超时为5秒
-                connection.setConnectTimeout((int) 5000);//设置连接网络超时5秒
+                connection.setReadTimeout(5000);//设置读取超时为5秒
+                connection.setConnectTimeout(5000);//设置连接网络超时5秒
                 connection.setDoOutput(true);
                 connection.setDoInput(true);
                 connection.setRequestProperty("Content-Type", "application/json");
