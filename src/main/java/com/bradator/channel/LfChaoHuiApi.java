@@ -14,6 +14,7 @@ import com.bradator.channel.chaohui.entity.AliPayTradeQueryDownlink;
 import com.bradator.channel.chaohui.entity.AliPayTradeQueryUplink;
 import com.bradator.channel.chaohui.entity.Response;
 import com.bradator.channel.chaohui.entity.ReturnCodeMsg;
+import com.bradator.channel.chaohui.entity.StatusCode;
 import com.bradator.channel.chaohui.entity.SyncTerminalInfoDownlink;
 import com.bradator.channel.chaohui.entity.SyncTerminalInfoUplink;
 import com.bradator.channel.chaohui.entity.WXRefundDownlink;
@@ -360,13 +361,13 @@ public class LfChaoHuiApi {
 
         this.scanCodeListener = listener;
 
-        if (payType == 0) {
+        if (payType == Constants.PAY_ALP) {
             if (aliDeny == true || (this.isAliInited() == false)) {
                 this.OnPayResult(false, "INIT_FAIL", null);
                 Log.d(TAG, "--ALP RETURN INIT_FAIL");
                 return false;
             }
-        } else if (payType == 1) {
+        } else if (payType == Constants.PAY_WXP) {
             if (wxDeny == true || (this.isWxInited() == false)) {
                 this.OnPayResult(false, "INIT_FAIL", null);
                 Log.d(TAG, "--WXP RETURN INIT_FAIL");
@@ -379,7 +380,7 @@ public class LfChaoHuiApi {
 
         Object request = null;
 
-        if (payType == 0) {
+        if (payType == Constants.PAY_ALP) {
             aliPayScanCodeUplink = new AliPayScanCodeUplink();
             aliPayScanCodeUplink.setTradeType("01003");
             aliPayScanCodeUplink.setTerminalNo(aliPaySyncTerminalInfoDownlink.getTerminalNo());
@@ -394,7 +395,7 @@ public class LfChaoHuiApi {
             aliPayScanCodeUplink.setOutTradeNo(OutTradeNo);
             request = aliPayScanCodeUplink;
             Log.d(TAG, "aliScanCode.... " + aliPayScanCodeUplink.getAmount());
-        } else if (payType == 1) {
+        } else if (payType == Constants.PAY_WXP) {
             wxScanCodeUplink = new WXScanCodeUplink();
             wxScanCodeUplink.setTradeType("02003");
             wxScanCodeUplink.setTerminalNo(wxSyncTerminalInfoDownlink.getTerminalNo());
@@ -421,19 +422,19 @@ public class LfChaoHuiApi {
         }
 
         if (res.getQrCode() != null && res.getQrCode().length() >= 1) {
-            this.onQrCode(1001, "SCANCODE_SUCCESS", res.getQrCode());
+            this.onQrCode(StatusCode.SCANCODE_SUCCESS_RETURN_CODE, "SCANCODE_SUCCESS", res.getQrCode());
 
             //自动轮询阻塞。
-            if (payType == 0) {
+            if (payType == Constants.PAY_ALP) {
                 ret = ALiPollingOrder(this.remainTime); //阻塞。
-            } else if (payType == 1) {
+            } else if (payType == Constants.PAY_WXP) {
                 ret = WXPollingOrder(this.remainTime); //阻塞。
             } else {
                 ret = false;
             }
 
             if (ret) {
-                this.OnPayResult(ret, status, payType == 1 ? currWXOrderDetail : currALPOrderDetail);
+                this.OnPayResult(ret, status, payType == Constants.PAY_WXP ? currWXOrderDetail : currALPOrderDetail);
             } else {
                 this.OnPayResult(ret, status, null);
             }
@@ -457,7 +458,7 @@ public class LfChaoHuiApi {
 
         this.remainTime = overTime_secs * 1000; //overTime_secs单位S
 
-        if (queryType == 0) {
+        if (queryType == Constants.PAY_ALP) {
             aliPayTradeQueryUplink = new AliPayTradeQueryUplink();
             aliPayTradeQueryUplink.setTradeType("01004");
             aliPayTradeQueryUplink.setQueryType("01");
@@ -469,7 +470,7 @@ public class LfChaoHuiApi {
             Response res = ALiQueryTrade(aliPayTradeQueryUplink, this.remainTime);
 
             return res.isSuccess();
-        } else if (queryType == 1) {
+        } else if (queryType == Constants.PAY_WXP) {
             wxTradeQueryUplink = new WXTradeQueryUplink();
             wxTradeQueryUplink.setTradeType("02004");
             wxTradeQueryUplink.setQueryType("01");
@@ -499,12 +500,12 @@ public class LfChaoHuiApi {
 
         if (downlink.getReturnMsg().equals("success") && downlink.getTradeStatus().equals("TRADE_SUCCESS")) {
             AliOutTradeNo_SUCCESS = downlink.getOutTradeNo();
-            currALPOrderDetail.state = 1;
+            currALPOrderDetail.state = OrderState.PAID;
             return true;
         } else if (downlink.getReturnMsg().equals("success") && downlink.getTradeStatus().equals("REFUND")) {
-            currALPOrderDetail.state = 2;
+            currALPOrderDetail.state = OrderState.REFUND;
         } else {
-            currALPOrderDetail.state = 0;
+            currALPOrderDetail.state = OrderState.NOT_PAID;
         }
 
         return false;
@@ -533,9 +534,9 @@ public class LfChaoHuiApi {
             } else {
                 //订单未支付成功，按订单状态给出错误码
                 res.setSuccess(false);
-                if (currALPOrderDetail != null && currALPOrderDetail.state == 0) {
+                if (currALPOrderDetail != null && currALPOrderDetail.state == OrderState.NOT_PAID) {
                     res.setCode("ORDER_NOT_PAID");
-                } else if (currALPOrderDetail != null && currALPOrderDetail.state == 2) {
+                } else if (currALPOrderDetail != null && currALPOrderDetail.state == OrderState.REFUND) {
                     res.setCode("ORDER_DEAD");
                 } else {
                     res.setCode("CHECK_PAID_FAIL");
@@ -558,16 +559,16 @@ public class LfChaoHuiApi {
 
         if (downlink.getReturnMsg().equals("success") && downlink.getTradeState().equals("SUCCESS")) {
             WXOutTradeNo_SUCCESS = downlink.getOutTradeNo();
-            currWXOrderDetail.state = 1;
+            currWXOrderDetail.state = OrderState.PAID;
             return true;
         } else if (downlink.getReturnMsg().equals("success") && downlink.getTradeState().equals("NOTPAY")) {
-            currWXOrderDetail.state = 0;
+            currWXOrderDetail.state = OrderState.NOT_PAID;
 
 
         } else if (downlink.getReturnMsg().equals("success") && downlink.getTradeState().equals("REFUND")) {
-            currWXOrderDetail.state = 2;
+            currWXOrderDetail.state = OrderState.REFUND;
         } else {
-            currWXOrderDetail.state = -1;
+            currWXOrderDetail.state = OrderState.UNKNOWN;
         }
         return false;
     }
@@ -594,9 +595,9 @@ public class LfChaoHuiApi {
             } else {
                 //订单未支付成功，按订单状态给出错误码
                 res.setSuccess(false);
-                if (currWXOrderDetail != null && currWXOrderDetail.state == 0) {
+                if (currWXOrderDetail != null && currWXOrderDetail.state == OrderState.NOT_PAID) {
                     res.setCode("ORDER_NOT_PAID");
-                } else if (currWXOrderDetail != null && currWXOrderDetail.state == 2) {
+                } else if (currWXOrderDetail != null && currWXOrderDetail.state == OrderState.REFUND) {
                     res.setCode("ORDER_DEAD");
                 } else {
                     res.setCode("CHECK_PAID_FAIL");
@@ -621,13 +622,13 @@ public class LfChaoHuiApi {
         String status = "UNKNOWN_REQUEST";
         this.refundListener = refundListener;
 
-        if (refundType == 0) {
+        if (refundType == Constants.PAY_ALP) {
             if (aliDeny == true || (this.isAliInited() == false)) {
                 this.onRefdResult(false, "INIT_FAIL");
                 return false;
             }
 
-        } else if (refundType == 1) {
+        } else if (refundType == Constants.PAY_WXP) {
             if (wxDeny == true || (this.isWxInited() == false)) {
                 this.onRefdResult(false, "INIT_FAIL");
 
@@ -638,7 +639,7 @@ public class LfChaoHuiApi {
         this.remainTime = overTime_secs * 1000; //overTime_secs单位S
 
 
-        if (this.isAliInited() && refundType == 0) {
+        if (this.isAliInited() && refundType == Constants.PAY_ALP) {
             //支付宝退款
             AliPayTradeQueryUplink tradeQueryUplink = new AliPayTradeQueryUplink();
             tradeQueryUplink.setTradeType("01004");
@@ -676,7 +677,7 @@ public class LfChaoHuiApi {
                 }
             }
 
-        } else if (this.isWxInited() && refundType == 1) {
+        } else if (this.isWxInited() && refundType == Constants.PAY_WXP) {
             //微信退款
             WXTradeQueryUplink wxTradeQueryUplink = new WXTradeQueryUplink();
             wxTradeQueryUplink.setTradeType("02004");

@@ -14,6 +14,7 @@ import com.bradator.channel.chaohui.entity.AliPayTradeQueryDownlink;
 import com.bradator.channel.chaohui.entity.AliPayTradeQueryUplink;
 import com.bradator.channel.chaohui.entity.Response;
 import com.bradator.channel.chaohui.entity.ReturnCodeMsg;
+import com.bradator.channel.chaohui.entity.StatusCode;
 import com.bradator.channel.chaohui.entity.SyncTerminalInfoDownlink;
 import com.bradator.channel.chaohui.entity.SyncTerminalInfoUplink;
 import com.bradator.channel.chaohui.entity.WXRefundDownlink;
@@ -251,13 +252,13 @@ public class TestLfChaoHuiApi {
         userCancel = false;
         calltype = CALL_PAY;
 
-        if (payType == 0 && isAliInited() == false) {
+        if (payType == Constants.PAY_ALP && isAliInited() == false) {
             OnPayResult(false, "INIT_FAIL", null);
             Log.d(TAG, "--ALP RETURN INIT_FAIL");
             return false;
         }
 
-        if (payType == 1 && isWxInited() == false) {
+        if (payType == Constants.PAY_WXP && isWxInited() == false) {
             OnPayResult(false, "INIT_FAIL", null);
             Log.d(TAG, "--WXP RETURN INIT_FAIL");
             return false;
@@ -274,7 +275,7 @@ public class TestLfChaoHuiApi {
 
         Object request = null;
 
-        if (payType == 0) {
+        if (payType == Constants.PAY_ALP) {
             // pay by ali
             aliPayScanCodeUplink = new AliPayScanCodeUplink();
             aliPayScanCodeUplink.setTradeType("01003");
@@ -287,7 +288,7 @@ public class TestLfChaoHuiApi {
             aliPayScanCodeUplink.setOutTradeNo(OutTradeNo);
             request = aliPayScanCodeUplink;
             Log.d(TAG, "aliScanCode.... " + aliPayScanCodeUplink.getAmount());
-        } else if (payType == 1) {
+        } else if (payType == Constants.PAY_WXP) {
             // pay by wx
             wxScanCodeUplink = new WXScanCodeUplink();
             wxScanCodeUplink.setTradeType("02003");
@@ -317,16 +318,16 @@ public class TestLfChaoHuiApi {
             OnPayResult(ret, "QRCODE_INVALID", null);
             return ret;
         }
-        onQrCode(1001, "SCANCODE_SUCCESS", res.getQrCode());
+        onQrCode(StatusCode.SCANCODE_SUCCESS_RETURN_CODE, "SCANCODE_SUCCESS", res.getQrCode());
 
-        if (payType == 0) {
+        if (payType == Constants.PAY_ALP) {
             ret = ALiPollingOrder(remainTime);
-        } else if (payType == 1) {
+        } else if (payType == Constants.PAY_WXP) {
             ret = WXPollingOrder(remainTime);
         } else {
             ret = false;
         }
-        OnPayResult(ret, status, ret ? (payType == 1 ? currWXOrderDetail : currALPOrderDetail) : null);
+        OnPayResult(ret, status, ret ? (payType == Constants.PAY_WXP ? currWXOrderDetail : currALPOrderDetail) : null);
         return ret;
     }
 
@@ -335,13 +336,13 @@ public class TestLfChaoHuiApi {
         userCancel = false;
         calltype = CALL_PAY;
 
-        if (payType == 0 && isAliInited() == false) {
+        if (payType == Constants.PAY_ALP && isAliInited() == false) {
             OnPayResult(false, "INIT_FAIL", null);
             Log.d(TAG, "--ALP RETURN INIT_FAIL");
             return false;
         }
 
-        if (payType == 1 && isWxInited() == false) {
+        if (payType == Constants.PAY_WXP && isWxInited() == false) {
             OnPayResult(false, "INIT_FAIL", null);
             Log.d(TAG, "--WXP RETURN INIT_FAIL");
             return false;
@@ -358,7 +359,7 @@ public class TestLfChaoHuiApi {
 
         Object request = null;
 
-        if (payType == 0) {
+        if (payType == Constants.PAY_ALP) {
             // pay by ali
             aliPayScanCodeUplink = new AliPayScanCodeUplink();
             aliPayScanCodeUplink.setTradeType("01003");
@@ -371,7 +372,7 @@ public class TestLfChaoHuiApi {
             aliPayScanCodeUplink.setOutTradeNo(OutTradeNo);
             request = aliPayScanCodeUplink;
             Log.d(TAG, "aliScanCode.... " + aliPayScanCodeUplink.getAmount());
-        } else if (payType == 1) {
+        } else if (payType == Constants.PAY_WXP) {
             // pay by wx
             wxScanCodeUplink = new WXScanCodeUplink();
             wxScanCodeUplink.setTradeType("02003");
@@ -401,7 +402,7 @@ public class TestLfChaoHuiApi {
             OnPayResult(ret, "QRCODE_INVALID", null);
             return ret;
         }
-        onQrCode(1001, "SCANCODE_SUCCESS", res.getQrCode());
+        onQrCode(StatusCode.SCANCODE_SUCCESS_RETURN_CODE, "SCANCODE_SUCCESS", res.getQrCode());
 
 
         return ret;
@@ -416,7 +417,7 @@ public class TestLfChaoHuiApi {
 
         remainTime = overTime_secs * 1000;
 
-        if (queryType == 0) {
+        if (queryType == Constants.PAY_ALP) {
             aliPayTradeQueryUplink = new AliPayTradeQueryUplink();
             aliPayTradeQueryUplink.setTradeType("01004");
             aliPayTradeQueryUplink.setQueryType("01");
@@ -426,7 +427,7 @@ public class TestLfChaoHuiApi {
             Log.d(TAG, "aliPayTradeQueryUplink:" + new Gson().toJson(aliPayTradeQueryUplink));
             Response res = ALiQueryTrade(aliPayTradeQueryUplink, remainTime);
             return res.isSuccess();
-        } else if (queryType == 1) {
+        } else if (queryType == Constants.PAY_WXP) {
             wxTradeQueryUplink = new WXTradeQueryUplink();
             wxTradeQueryUplink.setTradeType("02004");
             wxTradeQueryUplink.setQueryType("01");
@@ -455,12 +456,12 @@ public class TestLfChaoHuiApi {
 
         if (aliPayTradeQueryDownlink.getReturnMsg().equals("success") && aliPayTradeQueryDownlink.getTradeStatus().equals("TRADE_SUCCESS")) {
             AliOutTradeNo_SUCCESS = aliPayTradeQueryDownlink.getOutTradeNo();
-            currALPOrderDetail.state = 1;
+            currALPOrderDetail.state = OrderState.PAID;
             return true;
         } else if (aliPayTradeQueryDownlink.getReturnMsg().equals("success") && aliPayTradeQueryDownlink.getTradeStatus().equals("REFUND")) {
-            currALPOrderDetail.state = 2;
+            currALPOrderDetail.state = OrderState.REFUND;
         } else {
-            currALPOrderDetail.state = 0;
+            currALPOrderDetail.state = OrderState.NOT_PAID;
         }
 
         return false;
@@ -486,9 +487,9 @@ public class TestLfChaoHuiApi {
 
             if (checkALPOrderPaid(aliPayTradeQueryDownlink) == false) {
                 res.setSuccess(false);
-                if (currALPOrderDetail != null && currALPOrderDetail.state == 0) {
+                if (currALPOrderDetail != null && currALPOrderDetail.state == OrderState.NOT_PAID) {
                     res.setCode("ORDER_NOT_PAID");
-                } else if (currALPOrderDetail != null && currALPOrderDetail.state == 2) {
+                } else if (currALPOrderDetail != null && currALPOrderDetail.state == OrderState.REFUND) {
                     res.setCode("ORDER_DEAD");
                 } else {
                     res.setCode("CHECK_PAID_FAIL");
@@ -511,14 +512,14 @@ public class TestLfChaoHuiApi {
 
         if (wxTradeQueryDownlink.getReturnMsg().equals("success") && wxTradeQueryDownlink.getTradeState().equals("SUCCESS")) {
             WXOutTradeNo_SUCCESS = wxTradeQueryDownlink.getOutTradeNo();
-            currWXOrderDetail.state = 1;
+            currWXOrderDetail.state = OrderState.PAID;
             return true;
         } else if (wxTradeQueryDownlink.getReturnMsg().equals("success") && wxTradeQueryDownlink.getTradeState().equals("NOTPAY")) {
-            currWXOrderDetail.state = 0;
+            currWXOrderDetail.state = OrderState.NOT_PAID;
         } else if (wxTradeQueryDownlink.getReturnMsg().equals("success") && wxTradeQueryDownlink.getTradeState().equals("REFUND")) {
-            currWXOrderDetail.state = 2;
+            currWXOrderDetail.state = OrderState.REFUND;
         } else {
-            currWXOrderDetail.state = -1;
+            currWXOrderDetail.state = OrderState.UNKNOWN;
         }
 
         return false;
@@ -544,9 +545,9 @@ public class TestLfChaoHuiApi {
 
             if (checkWXOrderPaid(wxTradeQueryDownlink) == false) {
                 res.setSuccess(false);
-                if (currWXOrderDetail != null && currWXOrderDetail.state == 0) {
+                if (currWXOrderDetail != null && currWXOrderDetail.state == OrderState.NOT_PAID) {
                     res.setCode("ORDER_NOT_PAID");
-                } else if (currWXOrderDetail != null && currWXOrderDetail.state == 2) {
+                } else if (currWXOrderDetail != null && currWXOrderDetail.state == OrderState.REFUND) {
                     res.setCode("ORDER_DEAD");
                 } else {
                     res.setCode("CHECK_PAID_FAIL");
@@ -560,12 +561,12 @@ public class TestLfChaoHuiApi {
     public synchronized boolean refund(int refundType, int Amount_fen, String refundTradeNo, String outRefundNo, long overTime_secs, RefundListener refundListener) {
         calltype = CALL_REFUND;
 
-        if (refundType == 0 && isAliInited() == false) {
+        if (refundType == Constants.PAY_ALP && isAliInited() == false) {
             onRefdResult(false, "INIT_FAIL");
             return false;
         }
 
-        if (refundType == 1 && isWxInited() == false) {
+        if (refundType == Constants.PAY_WXP && isWxInited() == false) {
             onRefdResult(false, "INIT_FAIL");
             return false;
         }
@@ -576,7 +577,7 @@ public class TestLfChaoHuiApi {
 
         remainTime = overTime_secs * 1000;
 
-        if (refundType == 0) {
+        if (refundType == Constants.PAY_ALP) {
             //ALP Refund
             //old OutTradeNo is refundTradeNo
             // query first
@@ -614,7 +615,7 @@ public class TestLfChaoHuiApi {
                 }
 
             }
-        } else if (refundType == 1) {
+        } else if (refundType == Constants.PAY_WXP) {
             //WX Refund
             // query first
             WXTradeQueryUplink wxTradeQueryUplink = new WXTradeQueryUplink();
