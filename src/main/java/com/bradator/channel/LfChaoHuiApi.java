@@ -512,11 +512,11 @@ public class LfChaoHuiApi {
     }
 
 
-    private synchronized Response ALiQueryTrade(AliPayTradeQueryUplink AliTradeQueryUplink, long overTime) {
+    private synchronized Response ALiQueryTrade(AliPayTradeQueryUplink uplink, long overTime) {
         currALPOrderDetail.clear();
         boolean ret = false;
         String status = "";
-        Response res = this.httpsGETRequest(AliTradeQueryUplink);
+        Response res = this.httpsGETRequest(uplink);
         if (res.isSuccess() == false) {
             this.onOrderQueryResult(res.isSuccess(), res.getCode(), null);
             return res;
@@ -718,8 +718,8 @@ public class LfChaoHuiApi {
     }
 
 
-    private synchronized boolean ALiRefund(AliPayRefundUplink AliRefundUplink, long overTime) {
-        Response res = this.httpsGETRequest(AliRefundUplink);
+    private synchronized boolean ALiRefund(AliPayRefundUplink uplink, long overTime) {
+        Response res = this.httpsGETRequest(uplink);
         if (res.isSuccess() == false) {
             Log.d(TAG, "-----alipay refund fail code:" + res.getCode());
             if (res.getCode().equals("ORDER_DEAD") == false && res.getCode().equals("ORDER_NOT_PAID") == false) {
@@ -736,8 +736,8 @@ public class LfChaoHuiApi {
     /**
      * 发送微信退款请求并回调结果。
      */
-    private synchronized boolean WXRefund(WXRefundUplink WXRefundUplink, long overTime) {
-        Response res = this.httpsGETRequest(WXRefundUplink);
+    private synchronized boolean WXRefund(WXRefundUplink uplink, long overTime) {
+        Response res = this.httpsGETRequest(uplink);
         if (res.isSuccess() == false) {
             if (res.getCode().equals("ORDER_DEAD") == false && res.getCode().equals("ORDER_NOT_PAID") == false) {
                 //如果是ORDER_NOT_PAID和ORDER_DEAD，保留原状态
@@ -768,13 +768,13 @@ public class LfChaoHuiApi {
         this.isQuery = true;
         Log.d(TAG, "ALiPollingOrder start time is: " + startTime);
 
-        AliPayTradeQueryUplink AliTradeQueryUplink = new AliPayTradeQueryUplink();
-        AliTradeQueryUplink.setTradeType("01004");
-        AliTradeQueryUplink.setQueryType("01");
-        AliTradeQueryUplink.setTerminalNo(aliPaySyncTerminalInfoDownlink.getTerminalNo());
-        AliTradeQueryUplink.setMerchantNo(aliPaySyncTerminalInfoDownlink.getMerchantNo());
-        AliTradeQueryUplink.setOutTradeNo(AliOldOutTradeNo);
-        Log.d(TAG, "AliTradeQueryUplink:" + new Gson().toJson(AliTradeQueryUplink));
+        AliPayTradeQueryUplink tradeQueryUplink = new AliPayTradeQueryUplink();
+        tradeQueryUplink.setTradeType("01004");
+        tradeQueryUplink.setQueryType("01");
+        tradeQueryUplink.setTerminalNo(aliPaySyncTerminalInfoDownlink.getTerminalNo());
+        tradeQueryUplink.setMerchantNo(aliPaySyncTerminalInfoDownlink.getMerchantNo());
+        tradeQueryUplink.setOutTradeNo(AliOldOutTradeNo);
+        Log.d(TAG, "AliTradeQueryUplink:" + new Gson().toJson(tradeQueryUplink));
 
         Response res = null;
 
@@ -791,7 +791,7 @@ public class LfChaoHuiApi {
                 break;
             }
 
-            res = this.ALiQueryTrade(AliTradeQueryUplink, this.remainTime);
+            res = this.ALiQueryTrade(tradeQueryUplink, this.remainTime);
             if (res.isSuccess()) {
                 ret = true;
                 break;
@@ -952,9 +952,9 @@ public class LfChaoHuiApi {
             if (cancel) {
                 return null;
             }
-            SSLSocketFactory NoSSLv3Factory = new NoSSLv3SocketFactory(sslContext.getSocketFactory());
+            SSLSocketFactory noSSLv3Factory = new NoSSLv3SocketFactory(sslContext.getSocketFactory());
             connection = (HttpsURLConnection) url.openConnection();
-            connection.setSSLSocketFactory(NoSSLv3Factory);
+            connection.setSSLSocketFactory(noSSLv3Factory);
 
             if (cancel) {
                 return null;
